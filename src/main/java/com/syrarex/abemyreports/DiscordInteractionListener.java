@@ -1,19 +1,19 @@
 package com.syrarex.abemyreports;
 
-import com.syrarex.abemyreports.libs.jda.api.EmbedBuilder;
-import com.syrarex.abemyreports.libs.jda.api.entities.Message;
-import com.syrarex.abemyreports.libs.jda.api.entities.MessageEmbed;
-import com.syrarex.abemyreports.libs.jda.api.entities.User;
-import com.syrarex.abemyreports.libs.jda.api.events.interaction.ModalInteractionEvent;
-import com.syrarex.abemyreports.libs.jda.api.events.interaction.component.ButtonInteractionEvent;
-import com.syrarex.abemyreports.libs.jda.api.hooks.ListenerAdapter;
-import com.syrarex.abemyreports.libs.jda.api.interactions.callbacks.IMessageEditCallback;
-import com.syrarex.abemyreports.libs.jda.api.interactions.components.ActionRow;
-import com.syrarex.abemyreports.libs.jda.api.interactions.components.LayoutComponent;
-import com.syrarex.abemyreports.libs.jda.api.interactions.components.text.TextInput;
-import com.syrarex.abemyreports.libs.jda.api.interactions.components.text.TextInputStyle;
-import com.syrarex.abemyreports.libs.jda.api.interactions.modals.Modal;
-import com.syrarex.abemyreports.libs.jda.api.interactions.modals.ModalMapping;
+import net.dv8tion.jda.api.EmbedBuilder;
+import net.dv8tion.jda.api.entities.Message;
+import net.dv8tion.jda.api.entities.MessageEmbed;
+import net.dv8tion.jda.api.entities.User;
+import net.dv8tion.jda.api.events.interaction.ModalInteractionEvent;
+import net.dv8tion.jda.api.events.interaction.component.ButtonInteractionEvent;
+import net.dv8tion.jda.api.hooks.ListenerAdapter;
+import net.dv8tion.jda.api.interactions.callbacks.IMessageEditCallback;
+import net.dv8tion.jda.api.interactions.components.ActionRow;
+import net.dv8tion.jda.api.interactions.components.LayoutComponent;
+import net.dv8tion.jda.api.interactions.components.text.TextInput;
+import net.dv8tion.jda.api.interactions.components.text.TextInputStyle;
+import net.dv8tion.jda.api.interactions.modals.Modal;
+import net.dv8tion.jda.api.interactions.modals.ModalMapping;
 import com.syrarex.abemyreports.utils.configs.MessagesConfig;
 
 import java.util.List;

@@ -71,6 +71,7 @@ public class MainConfig extends YamlSerializable {
         // A missing key falls back to the field's current value.
         this.token = config.getString("token", this.token);
         this.channelId = config.getString("channelId", this.channelId);
+        this.reportCooldownSeconds = config.getInt("reportCooldownSeconds", this.reportCooldownSeconds);
     }
 
     /**
@@ -79,6 +80,7 @@ public class MainConfig extends YamlSerializable {
     private void saveConfig(YamlConfiguration config) {
         config.set("token", this.token);
         config.set("channelId", this.channelId);
+        config.set("reportCooldownSeconds", this.reportCooldownSeconds);
 
         try {
             config.save(CONFIG_FILE);
