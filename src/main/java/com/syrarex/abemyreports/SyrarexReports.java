@@ -2,8 +2,10 @@ package com.syrarex.abemyreports;
 
 import com.syrarex.abemyreports.commands.MenuCommand;
 import com.syrarex.abemyreports.commands.ReportCommand;
+import com.syrarex.abemyreports.commands.SpecCommand;
 import com.syrarex.abemyreports.listeners.InventoryClickListener;
 import com.syrarex.abemyreports.model.ReportData;
+import com.syrarex.abemyreports.utils.ColorParser;
 import com.syrarex.abemyreports.utils.configs.MainConfig;
 import com.syrarex.abemyreports.utils.configs.MessagesConfig;
 
@@ -24,6 +26,7 @@ import net.dv8tion.jda.api.interactions.components.buttons.Button;
 import net.dv8tion.jda.api.requests.RestConfig;
 import net.dv8tion.jda.api.requests.restaction.MessageCreateAction;
 import net.dv8tion.jda.api.utils.ConcurrentSessionController;
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.command.PluginCommand;
@@ -68,6 +71,7 @@ public class SyrarexReports extends JavaPlugin {
         PluginCommand reportCommand = getCommand("report");
         reportCommand.setExecutor(new ReportCommand());
         reportCommand.setTabCompleter(new MenuCommand());
+        getCommand("spec").setExecutor(new SpecCommand());
         getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
 
         startDiscordBot();
@@ -75,6 +79,14 @@ public class SyrarexReports extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        for (UUID moderatorId : new ArrayList<>(savedGameModes.keySet())) {
+            Player moderator = Bukkit.getPlayer(moderatorId);
+            if (moderator != null) {
+                stopSpectating(moderator, false);
+                moderator.sendMessage(ColorParser.colorize(messagesConfig.minecraft.spec.auto_stop_disable
+                        .replace("{prefix}", messagesConfig.minecraft.prefix)));
+            }
+        }
         if (jda != null) {
             jda.shutdown();
         }
@@ -126,6 +138,26 @@ public class SyrarexReports extends JavaPlugin {
         savedGameModes.putIfAbsent(moderator.getUniqueId(), moderator.getGameMode());
         moderator.setGameMode(GameMode.SPECTATOR);
         moderator.teleport(target.getLocation());
+    }
+
+    public boolean isSpectating(Player moderator) {
+        return savedGameModes.containsKey(moderator.getUniqueId());
+    }
+
+    /**
+     * Возвращает модератора в прежний режим игры и на сохранённое место (или на спавн мира).
+     *
+     * @return было ли сохранено место, куда вернуть модератора
+     */
+    public boolean stopSpectating(Player moderator, boolean toSpawn) {
+        Location saved = savedLocations.remove(moderator.getUniqueId());
+        moderator.setGameMode(savedGameModes.remove(moderator.getUniqueId()));
+        if (toSpawn) {
+            moderator.teleport(moderator.getWorld().getSpawnLocation());
+        } else if (saved != null) {
+            moderator.teleport(saved);
+        }
+        return saved != null;
     }
 
     public void sendDiscordReportNotification(ReportData report) {
