@@ -143,8 +143,8 @@ public class DiscordInteractionListener extends ListenerAdapter {
                 .replace("{duration}", (!duration.isEmpty() && !duration.equals("не указано")) ? " на " + duration : "")
                 .replace("{reason}", reason);
 
-        event.reply(replyMessage).setEphemeral(true).queue();
         disableButtonsAndUpdateEmbed(event, moderator, actionText);
+        event.getHook().sendMessage(replyMessage).setEphemeral(true).queue();
     }
 
     private void executeCommand(String command) {
