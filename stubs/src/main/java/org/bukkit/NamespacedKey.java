@@ -21,9 +21,4 @@ public final class NamespacedKey {
     public int hashCode() {
         return name.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
