@@ -183,8 +183,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                         : command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length))));
                 return;
             default:
-                if (player == null && onlinePlayer(words[0]) != null && words[1].startsWith("/")) {
-                    dispatchCommand(onlinePlayer(words[0]), String.join(" ", Arrays.copyOfRange(words, 1, words.length)).substring(1));
+                StandInPlayer sender = onlinePlayer(words[0]);
+                if (sender != null && words[1].startsWith("/")) {
+                    dispatchCommand(sender, String.join(" ", Arrays.copyOfRange(words, 1, words.length)).substring(1));
                     return;
                 }
                 print("Lines: join NAME | quit NAME | perm NAME PERMISSION | unperm NAME PERMISSION | NAME /COMMAND | /COMMAND"

@@ -108,7 +108,6 @@ public class SyrarexReports extends JavaPlugin {
             }
             jda = builder.build();
         } catch (Exception e) {
-            jda = null;
             getLogger().warning("Discord bot could not start, reports are kept on the server only: " + e);
         }
     }

@@ -47,8 +47,11 @@ class DiscordJobsTest extends ServerTestBase {
         }
     }
 
+    /** The server (and its bot) stops before Discord does. */
+    @Override
     @AfterEach
-    void stopDiscord() {
+    void stop() throws Exception {
+        super.stop();
         discord.stop();
     }
 
