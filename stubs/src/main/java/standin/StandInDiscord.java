@@ -1,6 +1,8 @@
 // Stand-in for Discord (none can be had here): the part of its API that JDA uses for the plugin's jobs, on this
 // machine. REST under /api/v10/ and the gateway websocket on one port (NanoHTTPD), one guild with one text channel.
-// It accepts only the bot token it was started with. Typed lines act as Discord users:
+// It accepts only the bot token it was started with. The guild has a Moderators role (kick, ban and timeout members).
+// Typed lines act as Discord users:
+//   mod USER                              (gives USER the Moderators role)
 //   press USER MESSAGE_NUMBER BUTTON_ID   (the id is sent as typed, as an older message's button would send it)
 //   submit USER VALUE | VALUE ...         (fills the fields of the modal open for USER, in order, and submits it)
 //   stop
@@ -29,6 +31,9 @@ public class StandInDiscord extends NanoWSD {
     static final String GUILD_ID = "1100000000000000001";
     static final String CHANNEL_ID = "1100000000000000002";
     static final String BOT_ID = "1100000000000000003";
+    static final String MODERATOR_ROLE_ID = "1100000000000000004";
+    /** Kick members, ban members and moderate (time out) members, as Discord's permission bits. */
+    private static final long MODERATOR_PERMISSIONS = (1L << 1) | (1L << 2) | (1L << 40);
     private static final long DISCORD_EPOCH = 1420070400000L;
 
     public final List<String> log = new CopyOnWriteArrayList<>();
@@ -36,6 +41,7 @@ public class StandInDiscord extends NanoWSD {
     private final String token;
     private final AtomicLong counter = new AtomicLong();
     private final Map<String, ObjectNode> users = new ConcurrentHashMap<>();
+    private final Set<String> moderators = ConcurrentHashMap.newKeySet();
     private final List<ObjectNode> messages = new CopyOnWriteArrayList<>();
     /** Interactions sent to the bot, by token; each keeps the message it came from under "message". */
     private final Map<String, ObjectNode> interactions = new ConcurrentHashMap<>();
@@ -112,8 +118,11 @@ public class StandInDiscord extends NanoWSD {
             }
             print(words[1] + " submitted \"" + modal.path("title").asText() + "\"");
             interact(5, words[1], data, (ObjectNode) modal.get("message"));
+        } else if (words[0].equals("mod") && words.length == 2) {
+            moderators.add(words[1]);
+            print(words[1] + " has the Moderators role");
         } else {
-            print("Lines: press USER MESSAGE_NUMBER BUTTON_ID | submit USER VALUE | VALUE ... | stop");
+            print("Lines: press USER MESSAGE_NUMBER BUTTON_ID | submit USER VALUE | VALUE ... | mod USER | stop");
         }
     }
 
@@ -126,7 +135,10 @@ public class StandInDiscord extends NanoWSD {
         interaction.set("channel", channel());
         ObjectNode member = interaction.putObject("member").put("joined_at", Instant.now().toString()).put("permissions", "0");
         member.set("user", user(userName));
-        member.putArray("roles");
+        ArrayNode roles = member.putArray("roles");
+        if (moderators.contains(userName)) {
+            roles.add(MODERATOR_ROLE_ID);
+        }
         interaction.set("data", data);
         interaction.set("message", message);
         interactions.put(interaction.get("token").asText(), interaction);
@@ -350,8 +362,10 @@ public class StandInDiscord extends NanoWSD {
         private ObjectNode guild() {
             ObjectNode guild = json.createObjectNode().put("id", GUILD_ID).put("name", "Stand-in server").put("owner_id", BOT_ID)
                     .put("member_count", 1).put("afk_timeout", 300).put("unavailable", false);
-            guild.putArray("roles").addObject().put("id", GUILD_ID).put("name", "@everyone").put("permissions", "0")
-                    .put("color", 0).put("position", 0);
+            ArrayNode roles = guild.putArray("roles");
+            roles.addObject().put("id", GUILD_ID).put("name", "@everyone").put("permissions", "0").put("color", 0).put("position", 0);
+            roles.addObject().put("id", MODERATOR_ROLE_ID).put("name", "Moderators").put("permissions", String.valueOf(MODERATOR_PERMISSIONS))
+                    .put("color", 0).put("position", 1);
             guild.putArray("channels").add(channel());
             ObjectNode self = guild.putArray("members").addObject().put("joined_at", Instant.now().toString());
             self.set("user", users.get("Bot"));

@@ -1,6 +1,7 @@
 package com.syrarex.abemyreports;
 
 import net.dv8tion.jda.api.EmbedBuilder;
+import net.dv8tion.jda.api.Permission;
 import net.dv8tion.jda.api.entities.Message;
 import net.dv8tion.jda.api.entities.MessageEmbed;
 import net.dv8tion.jda.api.entities.User;
@@ -17,12 +18,17 @@ import net.dv8tion.jda.api.interactions.modals.ModalMapping;
 import com.syrarex.abemyreports.utils.configs.MessagesConfig;
 
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 
 public class DiscordInteractionListener extends ListenerAdapter {
+
+    /** The Discord permission a member needs for each action, as each runs a punishment command on the server console. */
+    private static final Map<String, Permission> ACTION_PERMISSIONS = Map.of(
+            "kick", Permission.KICK_MEMBERS, "ban", Permission.BAN_MEMBERS, "mute", Permission.MODERATE_MEMBERS);
 
     private final SyrarexReports plugin;
     private final MessagesConfig messagesConfig;
@@ -42,6 +48,12 @@ public class DiscordInteractionListener extends ListenerAdapter {
         String action = buttonIdParts[1];
         String playerName = buttonIdParts[2];
         User moderator = event.getUser();
+
+        Permission required = ACTION_PERMISSIONS.get(action.toLowerCase());
+        if (required != null && (event.getMember() == null || !event.getMember().hasPermission(required))) {
+            event.reply("Недостаточно прав для действия: " + action).setEphemeral(true).queue();
+            return;
+        }
 
         switch (action.toLowerCase()) {
             case "kick":
@@ -110,7 +122,8 @@ public class DiscordInteractionListener extends ListenerAdapter {
         }
 
         String reason = reasonMapping.getAsString();
-        String duration = (durationMapping != null) ? durationMapping.getAsString() : "не указано";
+        // The duration fills one argument of the console command, so its spaces are dropped.
+        String duration = (durationMapping != null) ? durationMapping.getAsString().replaceAll("\\s", "") : "не указано";
 
         String command;
         String actionText;

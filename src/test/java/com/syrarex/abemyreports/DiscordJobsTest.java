@@ -87,16 +87,22 @@ class DiscordJobsTest extends ServerTestBase {
     }
 
     @Test
-    void kickRunsItsCommandAndClosesTheReport() throws Exception {
+    void kickNeedsTheDiscordPermissionThenRunsItsCommandAndClosesTheReport() throws Exception {
         fileReport();
+        discord.type("press mallory 1 report:kick:Bob");
+        await(discord.log, "[private to mallory] Недостаточно прав для действия: kick");
+        discord.type("mod alice");
         discord.type("press alice 1 report:kick:Bob");
         await(server.log, "CONSOLE issued command: /kick Bob Нарушение правил (жалоба)");
         awaitDecision("Кикнут", "alice");
+        assertEquals(1, server.log.stream().filter(line -> line.startsWith("CONSOLE issued command")).count());
     }
 
     @Test
     void banAndMuteAskForTimeAndReasonThenRunTheirCommands() throws Exception {
         fileReport();
+        discord.type("mod alice");
+        discord.type("mod carol");
         discord.type("press alice 1 report:ban:Bob");
         await(discord.log, "  field duration \"" + report().modals.time_label + "\" placeholder \"" + report().modals.time_placeholder + "\"");
         await(discord.log, "  field reason \"" + report().modals.reason_label + "\" placeholder \"" + report().modals.reason_placeholder + "\"");
@@ -110,7 +116,7 @@ class DiscordJobsTest extends ServerTestBase {
         await(discord.log, "  button \"" + report().buttons.mute.text + "\" id report:mute:Steve");
         discord.type("press carol 2 report:mute:Steve");
         await(discord.log, "[modal for carol] \"" + report().modals.mute.title.replace("{reported}", "Steve") + "\"");
-        discord.type("submit carol 1h | caps");
+        discord.type("submit carol 1 h | caps");
         await(server.log, "CONSOLE issued command: /mute Steve 1h caps");
     }
 
