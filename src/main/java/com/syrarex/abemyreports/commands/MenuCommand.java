@@ -94,7 +94,6 @@ public class MenuCommand implements CommandExecutor, TabCompleter {
             if (playerReports.isEmpty()) continue;
             ReportData displayReport = playerReports.get(0);
 
-            Bukkit.getPlayer(reportedUUID);
             OfflinePlayer reportedOfflinePlayer = Bukkit.getOfflinePlayer(reportedUUID);
             
             String status = messagesConfig.minecraft.menu.status_online;
