@@ -61,7 +61,7 @@ public class StandInDiscord extends NanoWSD {
         StandInDiscord discord = new StandInDiscord(args.length > 1 ? Integer.parseInt(args[1]) : 8090,
                 args.length > 0 ? args[0] : "stand-in-token");
         discord.start(0, false);
-        discord.print("Discord stand-in: -D" + "abemyreports.discordApi=" + discord.apiUrl() + "  token: " + discord.token
+        discord.print("Discord stand-in: -Dabemyreports.discordApi=" + discord.apiUrl() + "  token: " + discord.token
                 + "  channelId: " + CHANNEL_ID + " (#reports)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
